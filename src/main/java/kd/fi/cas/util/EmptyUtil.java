@@ -1,0 +1,7 @@
+package kd.fi.cas.util;
+
+public class EmptyUtil {
+	public static boolean isNoEmpty(String text) {
+		return text != null && !text.isEmpty();
+	}
+}
