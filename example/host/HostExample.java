@@ -11,6 +11,7 @@ import kd.bos.entity.validate.AbstractValidator;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.SystemParamService;
 import kd.fi.cas.business.writeback.consts.WriteBackOperateEnum;
+import kd.fi.cas.enums.PayStatusEnum;
 import kd.fi.cas.validator.PayBillWriteValidator;
 import kd.fi.cas.validator.payapply.PayApplyAmountValidator;
 
@@ -18,7 +19,7 @@ public class HostExample {
 	public static void main(String[] args) {
 		SystemParamService.set(1L, "isdeficit", false);
 		DynamicObject balanced = apply(101L, 1L, "300", "A", "200", "B", "100");
-		addRow(balanced, "cas_payinfo", "entry_applyid", "A", "entry_payeeamount", "50", "entry_paystatus", "cancel");
+		addRow(balanced, "cas_payinfo", "entry_applyid", "A", "entry_payeeamount", "50", "entry_paystatus", PayStatusEnum.CLANCEL.getValue());
 		balanced.set("lockedamount", "100");
 		DataStore.save("cas_payapplybill", balanced);
 		DataStore.save("er_dailyreimbursebill", obj("id", 201L, "approveamount", "500"));
