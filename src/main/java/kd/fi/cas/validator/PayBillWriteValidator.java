@@ -71,18 +71,18 @@ public class PayBillWriteValidator extends AbstractValidator {
             for (Map.Entry<String, List<ExtendedDataEntity>> payBillEntry : payBillMap.entrySet()) {
                 String sourceBillType = payBillEntry.getKey();
                 List<ExtendedDataEntity> payBillExs = payBillEntry.getValue();
-                Object o;
+                WriteBackTaskConsumer consumer;
                 // SAVEVALIDATE and SUBMITVALIDATE use the save/submit consumer; every other
                 // operation uses the dispose consumer. A fresh consumer is built per source-type
                 // group.
                 if(!WriteBackOperateEnum.SAVEVALIDATE.getValue().equals(op.getValue()) && !WriteBackOperateEnum.SUBMITVALIDATE.getValue().equals(op.getValue())){
-                    o = new PaymentDisposeConsumer();
+                    consumer = new PaymentDisposeConsumer();
                 }else{
-                    o = new PaymentSaveOrSubmitWriteBackConsumer();
+                    consumer = new PaymentSaveOrSubmitWriteBackConsumer();
                 }
                 DynamicObject[] payBills = payBillExs.stream().map(ExtendedDataEntity::getDataEntity).toArray(DynamicObject[]::new);
                 // The result maps bill id to error text; null or empty means the group passed.
-                Map<Long, String> resultMap = writeBackService.batchValidateByConfig(payBills, op, sourceBillType, (WriteBackTaskConsumer)o, option);
+                Map<Long, String> resultMap = writeBackService.batchValidateByConfig(payBills, op, sourceBillType, consumer, option);
                 if(resultMap != null && !resultMap.isEmpty()){
                     // Collectors.toMap throws IllegalStateException if two bills in one group
                     // share an id.
